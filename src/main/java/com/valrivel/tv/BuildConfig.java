@@ -1,0 +1,10 @@
+package com.valrivel.tv;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.valrivel.tv";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "tvshafa";
+  public static final int VERSION_CODE = 6;
+  public static final String VERSION_NAME = "1.5";
+}
