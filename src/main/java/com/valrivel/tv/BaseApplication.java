@@ -6,11 +6,14 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.view.WindowManager;
 
+import com.android.cache.ACache;
 import com.android.util.SystemConfig;
+import com.valrivel.tv.bean.UserInfo;
 import com.valrivel.tv.crash.CrashActivity;
 import com.valrivel.tv.crash.CrashHelper;
 import com.valrivel.tv.utils.Constant;
 import com.valrivel.tv.utils.TVType;
+import com.valrivel.tv.utils.Util;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
 
 import io.vov.vitamio.Vitamio;
@@ -68,6 +71,9 @@ public class BaseApplication extends com.android.base.BaseApplication {
         mContext = getApplicationContext();
         res = getResources();
         initialize(this, CrashActivity.class);
+        // 读取上次保存的登录信息
+        Util.userInfo = (UserInfo) ACache.get(this).getAsObject("acache_userinfo");
+        Util.UUID = ACache.get(this).getAsString("acache_uuid");
         // 在应用启动时打开统计
         MiStatInterface.initialize(this, Constant.miId, Constant.miKey, Constant.miChannel);
         // 设置数据上传策略

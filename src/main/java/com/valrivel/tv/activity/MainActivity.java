@@ -176,6 +176,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                     fragmentTransaction.show(userCenterFragment);
                 } else {
                     userCenterFragment = new UserCenterFragment();
+                    ((UserCenterFragment) userCenterFragment).setLoginStatusListener((TrainFragment) trainFragment);
                     fragmentTransaction.add(R.id.ll_fragment_container, userCenterFragment);
                 }
                 currentposition = position;

@@ -123,6 +123,7 @@ public class TrainFragment extends Fragment implements ILoginStatusListener , It
             if(recyclerView!=null)
                 recyclerView.removeAllViews();
             ll_bottom.setVisibility(View.GONE);
+            btn_start_train.setVisibility(View.VISIBLE);
             // The listener reads dataBean_login, which initLoginView sets only after a plan
             // response with at least one plan.
             btn_start_train.setOnClickListener(new View.OnClickListener() {

@@ -1,4 +1,4 @@
-package com.valrivel.tv.ui;
+package com.valrivel.tv.videos.activity;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,14 +19,14 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 /**
  * 视屏播放
  */
-public class PlayerActivity extends BaseActivity {
+public class VideoPlayerActivity extends BaseActivity {
     private JMLVideoPlayer jcVideoPlayerStandard;
     public static final String VIDEO_URL = "video_url";
     public static final String VIDEO_TITLE = "video_title";
     private TVType tvType;
 
     public static void startActivity(Activity activity, String url, String title) {
-        Intent intent = new Intent(activity, PlayerActivity.class);
+        Intent intent = new Intent(activity, VideoPlayerActivity.class);
         intent.putExtra(VIDEO_URL, url);
         intent.putExtra(VIDEO_TITLE, title);
         activity.startActivity(intent);

@@ -1,0 +1,5 @@
+package com.valrivel.tv.listener;
+
+public interface ItemClickListener {
+    void onItemClick(int position);
+}

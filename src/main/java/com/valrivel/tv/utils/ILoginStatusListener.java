@@ -1,0 +1,5 @@
+package com.valrivel.tv.utils;
+
+public interface ILoginStatusListener {
+    void loginStatusChanged();
+}
