@@ -1,0 +1,87 @@
+package com.valrivel.tv;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.valrivel.tv.activity.MainActivity;
+import com.valrivel.tv.ui.PlanDetailActivity;
+import com.valrivel.tv.videos.activity.VideoPlayerActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+public class TrainingTest extends AppTest {
+
+    @Test
+    public void loggedOutListsIntroVideosAndPlaysTheClickedOne() throws Exception {
+        MainActivity main = launch();
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerView);
+        waitFor("intro list", () -> list.getChildCount() == 2);
+        assertEquals("Li", text(main.getWindow().getDecorView(), R.id.tv_teacher));
+        assertEquals("Ten minutes", text(main.getWindow().getDecorView(), R.id.tv_content));
+        assertEquals("Core", text(list.getChildAt(1), R.id.tv_title));
+
+        list.getChildAt(0).performClick();
+        Intent play = nextStarted(main);
+        assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(base + "media/v.mp4", play.getStringExtra(VideoPlayerActivity.VIDEO_URL));
+        assertEquals("Warm up", play.getStringExtra(VideoPlayerActivity.VIDEO_TITLE));
+        list.getChildAt(1).performClick();
+        assertEquals("http://cdn.example/core.mp4", nextStarted(main).getStringExtra(VideoPlayerActivity.VIDEO_URL));
+    }
+
+    @Test
+    public void loggedInListsPlansAndOpensPlanDetailFromPlanAndStartButton() throws Exception {
+        MainActivity main = launchLoggedIn("1", "t1");
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerView);
+        waitFor("plan list", () -> list.getChildCount() == 2);
+        assertEquals("Fat burn", text(list.getChildAt(0), R.id.tv_title));
+        assertEquals(View.GONE, main.findViewById(R.id.noplan_layout).getVisibility());
+
+        list.getChildAt(0).performClick();
+        assertPlanDetail(nextStarted(main), 1, 12, 0);
+        main.findViewById(R.id.btn_start_train).performClick();
+        assertPlanDetail(nextStarted(main), 2, 12, 0);
+    }
+
+    @Test
+    public void noPlansShowsTheNoPlanLayout() throws Exception {
+        final MainActivity main = launchLoggedIn("2", "t2");
+        waitFor("no plan layout", () -> main.findViewById(R.id.noplan_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.recyclerView).getVisibility());
+    }
+
+    @Test
+    public void planDetailShowsVideoAndRestDaysAndPlaysVideoDays() throws Exception {
+        MainActivity main = launchLoggedIn("1", "t1");
+        final RecyclerView plans = (RecyclerView) main.findViewById(R.id.recyclerView);
+        waitFor("plan list", () -> plans.getChildCount() == 2);
+        plans.getChildAt(0).performClick();
+
+        PlanDetailActivity detail = Robolectric.buildActivity(PlanDetailActivity.class, nextStarted(main)).setup().get();
+        final RecyclerView days = (RecyclerView) detail.findViewById(R.id.recyclerView);
+        waitFor("plan days", () -> days.getChildCount() == 2 && days.getChildAt(1).hasFocus());
+        assertEquals("Day 1\ncardio", text(days.getChildAt(0), R.id.tv_title));
+        assertEquals(View.VISIBLE, days.getChildAt(0).findViewById(R.id.iv_play).getVisibility());
+        assertEquals("Day 2\n无训练", text(days.getChildAt(1), R.id.tv_title));
+        assertEquals(View.GONE, days.getChildAt(1).findViewById(R.id.iv_play).getVisibility());
+
+        days.getChildAt(1).performClick();
+        assertNull(nextStarted(detail));
+        days.getChildAt(0).performClick();
+        Intent play = nextStarted(detail);
+        assertEquals(base + "media/d1.mp4", play.getStringExtra(VideoPlayerActivity.VIDEO_URL));
+        assertEquals("Day 1", play.getStringExtra(VideoPlayerActivity.VIDEO_TITLE));
+    }
+
+    private static void assertPlanDetail(Intent intent, int planId, int dayId, int dayType) {
+        assertEquals(PlanDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(planId, intent.getIntExtra(PlanDetailActivity.PLAN_ID, -1));
+        assertEquals(dayId, intent.getIntExtra(PlanDetailActivity.DAY_ID, -1));
+        assertEquals(dayType, intent.getIntExtra(PlanDetailActivity.DAY_TYPE, -1));
+    }
+}
