@@ -1,6 +1,7 @@
 package com.valrivel.tv;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.android.cache.ACache;
 import com.android.util.SystemConfig;
+import com.open.androidtvwidget.view.OpenTabHost;
 import com.valrivel.tv.activity.MainActivity;
 import com.valrivel.tv.bean.UserInfo;
 
@@ -75,6 +77,18 @@ public abstract class AppTest {
             Thread.sleep(10);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Clicks a tab title and returns the view of the fragment it shows. */
+    protected static View openTab(MainActivity main, int position) {
+        ((OpenTabHost) main.findViewById(R.id.openTabHost)).getTitleViewIndexAt(position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : main.getFragmentManager().getFragments()) {
+            if (!fragment.isHidden()) {
+                return fragment.getView();
+            }
+        }
+        return null;
     }
 
     protected static Intent nextStarted(Activity activity) {

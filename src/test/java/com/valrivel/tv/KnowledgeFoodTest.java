@@ -1,11 +1,9 @@
 package com.valrivel.tv;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.open.androidtvwidget.view.OpenTabHost;
 import com.valrivel.tv.activity.MainActivity;
 import com.valrivel.tv.fragment.FoodFragment;
 import com.valrivel.tv.videos.activity.VideoPlayerActivity;
@@ -13,20 +11,8 @@ import com.valrivel.tv.videos.activity.VideoPlayerActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class KnowledgeFoodTest extends AppTest {
-
-    private View openTab(MainActivity main, int position) {
-        ((OpenTabHost) main.findViewById(R.id.openTabHost)).getTitleViewIndexAt(position).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (android.app.Fragment fragment : main.getFragmentManager().getFragments()) {
-            if (!fragment.isHidden()) {
-                return fragment.getView();
-            }
-        }
-        return null;
-    }
 
     @Test
     public void knowledgeTabListsVideosAndPlaysTheClickedOne() throws Exception {

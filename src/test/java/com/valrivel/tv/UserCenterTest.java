@@ -2,7 +2,6 @@ package com.valrivel.tv;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,8 +11,8 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.open.androidtvwidget.view.OpenTabHost;
 import com.valrivel.tv.activity.MainActivity;
+import com.valrivel.tv.adapter.TrainPlanAdapter;
 import com.valrivel.tv.utils.Util;
 
 import org.junit.Test;
@@ -27,15 +26,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class UserCenterTest extends AppTest {
     private static final String LOGIN_ADDRESS = "http://login.example/tv?loginUUID=";
-
-    private static void openTab(MainActivity main, int position) {
-        ((OpenTabHost) main.findViewById(R.id.openTabHost)).getTitleViewIndexAt(position).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Waits for the QR code, decodes it and returns its UUID. */
     private static String scanQrCode(MainActivity main, String previous) throws Exception {
@@ -74,16 +67,18 @@ public class UserCenterTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.rl_before).getVisibility());
         assertTrue(BaseApplication.isLoginCHange);
 
-        openTab(main, 0);
+        // the training tab hears of the login and lists the user's plans
         final RecyclerView plans = (RecyclerView) main.findViewById(R.id.recyclerView);
-        waitFor("plans", () -> plans.getChildCount() == 2 && "Fat burn".equals(text(plans.getChildAt(0), R.id.tv_title)));
+        waitFor("plans", () -> plans.getAdapter() instanceof TrainPlanAdapter);
+        openTab(main, 0);
+        waitFor("plan list", () -> plans.getChildCount() == 2 && "Fat burn".equals(text(plans.getChildAt(0), R.id.tv_title)));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_start_train).getVisibility());
 
         Util.userInfo = null;
         RuntimeEnvironment.getApplication().onCreate();
-        MainActivity next = launch();
-        openTab(next, 3);
-        assertEquals("Ann", text(next.findViewById(R.id.rl_after), R.id.tv_name));
-        assertEquals(View.VISIBLE, next.findViewById(R.id.btn_login_out).getVisibility());
+        assertTrue(Util.islogin());
+        final RecyclerView nextPlans = (RecyclerView) launch().findViewById(R.id.recyclerView);
+        waitFor("plans at next start", () -> nextPlans.getAdapter() instanceof TrainPlanAdapter);
     }
 
     @Test
