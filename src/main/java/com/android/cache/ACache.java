@@ -2,6 +2,7 @@ package com.android.cache;
 
 import android.content.Context;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -42,12 +43,29 @@ public class ACache {
     }
 
     public void put(String key, String value) {
-        put(key, value == null ? null : value.getBytes(UTF_8));
+        if (value == null) {
+            remove(key);
+            return;
+        }
+        try (FileOutputStream out = new FileOutputStream(file(key))) {
+            out.write(value.getBytes(UTF_8));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public String getAsString(String key) {
-        byte[] data = read(key);
-        return data == null ? null : new String(data, UTF_8);
+        File file = file(key);
+        if (!file.exists()) {
+            return null;
+        }
+        byte[] data = new byte[(int) file.length()];
+        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+            in.readFully(data);
+            return new String(data, UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public void put(String key, Serializable value) {
@@ -73,35 +91,5 @@ public class ACache {
 
     public boolean remove(String key) {
         return file(key).delete();
-    }
-
-    private void put(String key, byte[] data) {
-        if (data == null) {
-            remove(key);
-            return;
-        }
-        try (FileOutputStream out = new FileOutputStream(file(key))) {
-            out.write(data);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
-    private byte[] read(String key) {
-        File file = file(key);
-        if (!file.exists()) {
-            return null;
-        }
-        try (FileInputStream in = new FileInputStream(file)) {
-            byte[] data = new byte[(int) file.length()];
-            int off = 0;
-            int n;
-            while (off < data.length && (n = in.read(data, off, data.length - off)) > 0) {
-                off += n;
-            }
-            return data;
-        } catch (IOException e) {
-            return null;
-        }
     }
 }
