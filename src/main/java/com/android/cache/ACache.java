@@ -11,8 +11,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.nio.charset.Charset;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * A small key-value store: one file a key under the app's cache folder, text or a serialized
@@ -20,7 +18,6 @@ import java.util.Map;
  */
 public class ACache {
     private static final Charset UTF_8 = Charset.forName("UTF-8");
-    private static final Map<String, ACache> instances = new HashMap<>();
     private final File dir;
 
     private ACache(File dir) {
@@ -28,14 +25,8 @@ public class ACache {
         dir.mkdirs();
     }
 
-    public static synchronized ACache get(Context context) {
-        File dir = new File(context.getCacheDir(), "ACache");
-        ACache cache = instances.get(dir.getAbsolutePath());
-        if (cache == null) {
-            cache = new ACache(dir);
-            instances.put(dir.getAbsolutePath(), cache);
-        }
-        return cache;
+    public static ACache get(Context context) {
+        return new ACache(new File(context.getCacheDir(), "ACache"));
     }
 
     private File file(String key) {
