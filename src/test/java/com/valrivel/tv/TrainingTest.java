@@ -1,6 +1,7 @@
 package com.valrivel.tv;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -53,6 +54,7 @@ public class TrainingTest extends AppTest {
         final MainActivity main = launchLoggedIn("2", "t2");
         waitFor("no plan layout", () -> main.findViewById(R.id.noplan_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.recyclerView).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.btn_start_train).getVisibility());
     }
 
     @Test
@@ -69,6 +71,11 @@ public class TrainingTest extends AppTest {
         assertEquals(View.VISIBLE, days.getChildAt(0).findViewById(R.id.iv_play).getVisibility());
         assertEquals("Day 2\n无训练", text(days.getChildAt(1), R.id.tv_title));
         assertEquals(View.GONE, days.getChildAt(1).findViewById(R.id.iv_play).getVisibility());
+        int orange = detail.getResources().getColor(R.color.orange_background);
+        assertEquals(orange, background(days.getChildAt(1)));
+        days.getChildAt(0).requestFocus();
+        assertEquals(detail.getResources().getColor(R.color.transparent), background(days.getChildAt(1)));
+        assertEquals(orange, background(days.getChildAt(0)));
 
         days.getChildAt(1).performClick();
         assertNull(nextStarted(detail));
@@ -76,6 +83,10 @@ public class TrainingTest extends AppTest {
         Intent play = nextStarted(detail);
         assertEquals(base + "media/d1.mp4", play.getStringExtra(VideoPlayerActivity.VIDEO_URL));
         assertEquals("Day 1", play.getStringExtra(VideoPlayerActivity.VIDEO_TITLE));
+    }
+
+    private static int background(View day) {
+        return ((ColorDrawable) day.getBackground()).getColor();
     }
 
     private static void assertPlanDetail(Intent intent, int planId, int dayId, int dayType) {

@@ -77,8 +77,12 @@ public class UserCenterTest extends AppTest {
         Util.userInfo = null;
         RuntimeEnvironment.getApplication().onCreate();
         assertTrue(Util.islogin());
-        final RecyclerView nextPlans = (RecyclerView) launch().findViewById(R.id.recyclerView);
+        final MainActivity next = launch();
+        final RecyclerView nextPlans = (RecyclerView) next.findViewById(R.id.recyclerView);
         waitFor("plans at next start", () -> nextPlans.getAdapter() instanceof TrainPlanAdapter);
+        openTab(next, 3);
+        waitFor("me tab at next start", () -> "Ann".equals(text(next.findViewById(R.id.rl_after), R.id.tv_name))
+                && next.findViewById(R.id.btn_login_out).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -194,6 +194,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
         // Allows a switch after onSaveInstanceState without an exception. That transaction may
         // then be lost if the activity is restored.
         fragmentTransaction.commitAllowingStateLoss();
+        manager.executePendingTransactions();
     }
 
     @Override

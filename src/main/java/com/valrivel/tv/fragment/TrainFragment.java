@@ -123,7 +123,6 @@ public class TrainFragment extends Fragment implements ILoginStatusListener , It
             if(recyclerView!=null)
                 recyclerView.removeAllViews();
             ll_bottom.setVisibility(View.GONE);
-            btn_start_train.setVisibility(View.VISIBLE);
             // The listener reads dataBean_login, which initLoginView sets only after a plan
             // response with at least one plan.
             btn_start_train.setOnClickListener(new View.OnClickListener() {
@@ -247,6 +246,7 @@ public class TrainFragment extends Fragment implements ILoginStatusListener , It
                     // instead of showing the list.
                     if (resBody.getData() != null&&resBody.getData().getFitnessPlans()!=null&&resBody.getData().getFitnessPlans().size()>0) {
                         initLoginView(resBody);
+                        btn_start_train.setVisibility(View.VISIBLE);
 
                         BaseApplication.hasPlanData=true;
                         noplan_layout.setVisibility(View.GONE);

@@ -24,6 +24,7 @@ import com.valrivel.tv.utils.Util;
 import com.valrivel.tv.videos.activity.VideoPlayerActivity;
 import com.valrivel.tv.webservice.RequestParameter;
 import com.open.androidtvwidget.recycle.LinearLayoutManagerTV;
+import com.open.androidtvwidget.view.ReflectItemView;
 
 import java.util.List;
 
@@ -31,7 +32,7 @@ import java.util.List;
  * The days of one fitness plan; focus starts on the day to train next, and a video day's click
  * plays its video.
  */
-public class PlanDetailActivity extends BaseActivity implements ItemClickListener {
+public class PlanDetailActivity extends BaseActivity implements ItemClickListener, View.OnFocusChangeListener {
     public static final String PLAN_ID = "plan_id";
     public static final String DAY_ID = "day_id";
     public static final String DAY_TYPE = "day_type";
@@ -92,7 +93,7 @@ public class PlanDetailActivity extends BaseActivity implements ItemClickListene
         layoutManager.setOrientation(LinearLayoutManagerTV.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setFocusable(false);
-        planDetailAdapter = new PlanDetailAdapter(days, this, null);
+        planDetailAdapter = new PlanDetailAdapter(days, this, this);
         planDetailAdapter.setItemClickListener(this);
         recyclerView.setAdapter(planDetailAdapter);
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -125,6 +126,15 @@ public class PlanDetailActivity extends BaseActivity implements ItemClickListene
                 });
                 break;
             }
+        }
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        // The focused day gets an orange background, as plan items do on the main screen.
+        if (v instanceof ReflectItemView) {
+            ReflectItemView reflectItemView = (ReflectItemView) v.findViewById(R.id.item_plandetail_background);
+            reflectItemView.setBackgroundColor(getResources().getColor(hasFocus ? R.color.orange_background : R.color.transparent));
         }
     }
 
