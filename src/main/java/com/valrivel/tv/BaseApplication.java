@@ -72,8 +72,9 @@ public class BaseApplication extends com.android.base.BaseApplication {
         res = getResources();
         initialize(this, CrashActivity.class);
         // 读取上次保存的登录信息
-        Util.userInfo = (UserInfo) ACache.get(this).getAsObject("acache_userinfo");
-        Util.UUID = ACache.get(this).getAsString("acache_uuid");
+        ACache aCache = ACache.get(this);
+        Util.userInfo = (UserInfo) aCache.getAsObject("acache_userinfo");
+        Util.UUID = aCache.getAsString("acache_uuid");
         // 在应用启动时打开统计
         MiStatInterface.initialize(this, Constant.miId, Constant.miKey, Constant.miChannel);
         // 设置数据上传策略
