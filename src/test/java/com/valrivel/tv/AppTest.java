@@ -19,10 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import standin.ApiServer;
@@ -38,6 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected ApiServer server;
     protected String base;
+    /** The main screen that launch() started last. */
+    protected ActivityController<MainActivity> controller;
 
     @Before
     public void startServer() throws IOException {
@@ -53,7 +58,8 @@ public abstract class AppTest {
     }
 
     protected MainActivity launch() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
     }
 
     /** A start with this user's login stored by an earlier run. */
@@ -89,6 +95,17 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** The live threads of the app's thread class with this simple name. */
+    protected static Set<Thread> threads(String name) {
+        Set<Thread> found = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getSimpleName().equals(name) && thread.isAlive()) {
+                found.add(thread);
+            }
+        }
+        return found;
     }
 
     protected static Intent nextStarted(Activity activity) {

@@ -11,6 +11,7 @@ import com.valrivel.tv.videos.activity.VideoPlayerActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class KnowledgeFoodTest extends AppTest {
 
@@ -39,6 +40,9 @@ public class KnowledgeFoodTest extends AppTest {
         for (android.app.Fragment fragment : main.getFragmentManager().getFragments()) {
             if (fragment instanceof FoodFragment) {
                 assertEquals("media/salad.png", ((FoodFragment) fragment).getData().get(0).getVideoCover());
+                // one image or none: no cover
+                assertNull(((FoodFragment) fragment).getData().get(1).getVideoCover());
+                assertNull(((FoodFragment) fragment).getData().get(2).getVideoCover());
             }
         }
 

@@ -2,8 +2,10 @@ package com.valrivel.tv;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.valrivel.tv.activity.MainActivity;
 import com.valrivel.tv.ui.PlanDetailActivity;
@@ -12,8 +14,19 @@ import com.valrivel.tv.videos.activity.VideoPlayerActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Set;
+
+import standin.ApiServer;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class TrainingTest extends AppTest {
 
@@ -49,12 +62,42 @@ public class TrainingTest extends AppTest {
         assertPlanDetail(nextStarted(main), 2, 12, 0);
     }
 
-    @Test
-    public void noPlansShowsTheNoPlanLayout() throws Exception {
+    /** Starts user 2, who has no plans, and returns the no-plan poll thread that this start runs. */
+    private Thread noPlanPoll() throws Exception {
+        Set<Thread> earlier = threads("RefreshPlanThread");
         final MainActivity main = launchLoggedIn("2", "t2");
         waitFor("no plan layout", () -> main.findViewById(R.id.noplan_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.recyclerView).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.btn_start_train).getVisibility());
+        Set<Thread> polls = threads("RefreshPlanThread");
+        polls.removeAll(earlier);
+        assertEquals(1, polls.size());
+        return polls.iterator().next();
+    }
+
+    @Test
+    public void noPlansShowsTheNoPlanLayoutAndPollsUntilTheScreenIsDestroyed() throws Exception {
+        final Thread poll = noPlanPoll();
+        controller.destroy();
+        waitFor("poll to end", () -> !poll.isAlive());
+    }
+
+    @Test
+    public void plansThatThePollFindsAreShownAndEndThePoll() throws Exception {
+        final Thread poll = noPlanPoll();
+        // the server now has a plan for user 2
+        File data = Files.createTempDirectory("data").toFile();
+        String json = new String(Files.readAllBytes(Paths.get("src/test/data/data.json")), UTF_8);
+        Files.write(new File(data, "data.json").toPath(), json.replace("\"plans\": [],", "\"plans\": [1],").getBytes(UTF_8));
+        server.stop();
+        server = new ApiServer(data);
+        server.start(new URL(base).getPort());
+
+        Thread.sleep(5000);
+        final MainActivity main = controller.get();
+        waitFor("plans", () -> main.findViewById(R.id.btn_start_train).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.noplan_layout).getVisibility());
+        waitFor("poll to end", () -> !poll.isAlive());
     }
 
     @Test
@@ -83,6 +126,31 @@ public class TrainingTest extends AppTest {
         Intent play = nextStarted(detail);
         assertEquals(base + "media/d1.mp4", play.getStringExtra(VideoPlayerActivity.VIDEO_URL));
         assertEquals("Day 1", play.getStringExtra(VideoPlayerActivity.VIDEO_TITLE));
+    }
+
+    @Test
+    public void restDaysKeepTheRestImageWhenVideoCoversArriveAfterAQuickScroll() throws Exception {
+        MainActivity main = launchLoggedIn("1", "t1");
+        final RecyclerView plans = (RecyclerView) main.findViewById(R.id.recyclerView);
+        waitFor("plan list", () -> plans.getChildCount() == 2);
+        plans.getChildAt(1).performClick();
+        PlanDetailActivity detail = Robolectric.buildActivity(PlanDetailActivity.class, nextStarted(main)).setup().get();
+        final RecyclerView days = (RecyclerView) detail.findViewById(R.id.recyclerView);
+        waitFor("plan days", () -> days.getChildCount() == 2);
+
+        // to the last days before the video days' covers arrive
+        for (int i = 0; i < 4; i++) {
+            days.scrollBy(520, 0);
+        }
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals("Day 8\n无训练", text(days.getChildAt(days.getChildCount() - 1), R.id.tv_title));
+        for (int i = 0; i < days.getChildCount(); i++) {
+            ImageView cover = (ImageView) days.getChildAt(i).findViewById(R.id.iv_videoCover);
+            assertEquals(R.drawable.rest, shadowOf(cover.getDrawable()).getCreatedFromResId());
+        }
     }
 
     private static int background(View day) {

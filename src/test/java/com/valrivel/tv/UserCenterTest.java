@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,8 +88,12 @@ public class UserCenterTest extends AppTest {
 
     @Test
     public void logoutClearsStoredLoginAndShowsNewQrCode() throws Exception {
+        Set<Thread> earlier = threads("RefreshUserInfoThread");
         final MainActivity main = launch();
         String uuid = loginThroughQrCode(main);
+        final Set<Thread> refresh = threads("RefreshUserInfoThread");
+        refresh.removeAll(earlier);
+        assertEquals(1, refresh.size());
 
         main.findViewById(R.id.btn_login_out).performClick();
         waitFor("logout", () -> main.findViewById(R.id.rl_before).getVisibility() == View.VISIBLE);
@@ -96,5 +101,9 @@ public class UserCenterTest extends AppTest {
         assertNull(ACache.get(main).getAsObject("acache_userinfo"));
         assertEquals(View.GONE, main.findViewById(R.id.btn_login_out).getVisibility());
         assertNotEquals(uuid, scanQrCode(main, uuid));
+
+        // destroyed with the me tab still shown, the screen leaves no refresh thread behind
+        controller.destroy();
+        waitFor("refresh thread to end", () -> refresh.stream().noneMatch(Thread::isAlive));
     }
 }

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -35,16 +36,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class VideoTest extends AppTest {
 
-    /** The device's part: it decodes this source. */
-    private static void deviceDecodes(String source) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(60000, 0));
+    /** The device's part: it decodes this source, a video of this many milliseconds. */
+    private static void deviceDecodes(String source, int duration) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(duration, 0));
+    }
+
+    /** The device's part: its decoder reports the video's size, and the progress thread starts. */
+    private static TextView deviceReportsVideoSize(VideoPlay videoPlay) {
+        videoPlay.onVideoSizeChanged(null, 640, 360);
+        return (TextView) videoPlay.findViewById(R.id.videoplay_suface_timetext);
     }
 
     @Test
     public void playerShowsTitlePlaysAtOnceTogglesWithCenterAndReleasesOnLeaving() throws Exception {
         MainActivity main = launch();
         String url = base + "media/v.mp4";
-        deviceDecodes(url);
+        deviceDecodes(url, 60000);
         VideoPlayerActivity.startActivity(main, url, "Warm up");
         ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, nextStarted(main)).setup();
         JMLVideoPlayer view = (JMLVideoPlayer) player.get().findViewById(R.id.custom_videoplayer_standard);
@@ -82,7 +89,7 @@ public class VideoTest extends AppTest {
     @Test
     public void downloadsThenPlaysTheFileWithItsControls() throws Exception {
         final File file = cacheFile("7");
-        deviceDecodes(file.getPath());
+        deviceDecodes(file.getPath(), 60000);
         ActivityController<VideoPlayActivity> controller = openDownloadAndPlay(base + "media/v.mp4", "7");
         final VideoPlay videoPlay = (VideoPlay) controller.get().findViewById(R.id.videoplay);
         waitFor("download", () -> file.getPath().equals(videoPlay.getVideoPath()));
@@ -90,12 +97,19 @@ public class VideoTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         int playing = videoPlay.getCurrentPosition();
         assertTrue(playing > 0);
+        final TextView time = deviceReportsVideoSize(videoPlay);
+        waitFor("time text", () -> time.getText().toString().endsWith("/01:00"));
 
-        controller.get().findViewById(R.id.videoplay_suface_playpausebtn).performClick();
+        View playPause = controller.get().findViewById(R.id.videoplay_suface_playpausebtn);
+        playPause.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         int paused = videoPlay.getCurrentPosition();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(paused, videoPlay.getCurrentPosition());
+        Thread.sleep(1200);
+        playPause.performClick();
+        final String resumedAt = time.getText().toString();
+        waitFor("time text after resuming", () -> !time.getText().toString().equals(resumedAt));
 
         Button fullScreen = (Button) controller.get().findViewById(R.id.videoplay_suface_fullscreen);
         fullScreen.performClick();
@@ -105,6 +119,13 @@ public class VideoTest extends AppTest {
         assertEquals("00:01", VideoPlay.secoundFactory("1000"));
         controller.get().findViewById(R.id.videoplay_sufaceview_back).performClick();
         assertTrue(controller.get().isFinishing());
+
+        // leaving releases the player while a progress update is queued, and a late tap finds none
+        Thread.sleep(1200);
+        controller.pause();
+        playPause.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, videoPlay.getCurrentPosition());
     }
 
     @Test
@@ -114,11 +135,22 @@ public class VideoTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{1, 2, 3});
         }
-        deviceDecodes(file.getPath());
+        deviceDecodes(file.getPath(), 50);
         ActivityController<VideoPlayActivity> controller = openDownloadAndPlay(base + "missing.mp4", "3");
         VideoPlay videoPlay = (VideoPlay) controller.get().findViewById(R.id.videoplay);
         assertEquals(file.getPath(), videoPlay.getVideoPath());
         assertEquals(3, file.length());
+        // a clip shorter than 100 ms
+        final TextView time = deviceReportsVideoSize(videoPlay);
+        waitFor("time text", () -> "00:00/00:00".equals(time.getText().toString()));
+        controller.pause();
+    }
+
+    @Test
+    public void failedDownloadLeavesNoFileToPlayAsCached() throws Exception {
+        final File file = cacheFile("5");
+        openDownloadAndPlay(base + "missing.mp4", "5");
+        waitFor("failed download's file to go", () -> !file.exists());
     }
 
     @Test

@@ -112,7 +112,7 @@ public class VideoPlayActivity extends BaseActivity {
 		+ "/Android/data/com.valrivel.tv/" + postion + ".mp4";
 	file = new File(savePathString);
 	// Any existing file counts as cached and is played directly. Otherwise an empty file is
-	// created and the download started.
+	// created and the download started; a failed download deletes it again.
 	if (!file.exists()) {
 	    try {
 		file.createNewFile();
@@ -201,6 +201,8 @@ public class VideoPlayActivity extends BaseActivity {
 		handler.sendMessage(message);
 		
 	    } catch (Exception e) {
+		// An empty or partial file would pass for a cached video on the next visit.
+		file.delete();
 	    }
 	    return null;
 	}

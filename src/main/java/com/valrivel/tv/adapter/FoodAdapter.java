@@ -107,6 +107,8 @@ public class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.ViewHolder> {
             //忙碌时暂不加载，记录下来等imageLoad()时再加载
             imageViews.add(viewHolder.iv_videoCover);
             strings.add(images);
+            // A load still pending on this recycled view is cancelled before it can land.
+            Picasso.with(mContext).cancelRequest(viewHolder.iv_videoCover);
             // The cover is set to blank at once so a recycled view does not keep the previous
             // item's cover while it waits.
             viewHolder.iv_videoCover.setImageDrawable(mContext.getResources().getDrawable(R.drawable.blank));

@@ -81,6 +81,8 @@ public class KnowledgeRecyclerViewAdapter extends RecyclerView.Adapter<Knowledge
             //忙碌时暂不加载，记录下来等imageLoad()时再加载
             imageViews.add(viewHolder.iv_videoCover);
             strings.add(knowLedge.getVideoCover());
+            // A load still pending on this recycled view is cancelled before it can land.
+            Picasso.with(mContext).cancelRequest(viewHolder.iv_videoCover);
             // The cover is set to blank at once so a recycled view does not keep the previous
             // item's cover while it waits.
             viewHolder.iv_videoCover.setImageDrawable(mContext.getResources().getDrawable(R.drawable.blank));

@@ -97,6 +97,8 @@ public class PlanDetailAdapter extends RecyclerView.Adapter<PlanDetailAdapter.Vi
                 //忙碌时暂不加载，记录下来等imageLoad()时再加载
                 imageViews.add(viewHolder.iv_videoCover);
                 strings.add(planDay.getVideoCover());
+                // A load still pending on this recycled view is cancelled before it can land.
+                Picasso.with(mContext).cancelRequest(viewHolder.iv_videoCover);
                 // The cover is set to blank at once so a recycled view does not keep another day's
                 // image while it waits.
                 viewHolder.iv_videoCover.setImageDrawable(mContext.getResources().getDrawable(R.drawable.blank));
@@ -104,6 +106,8 @@ public class PlanDetailAdapter extends RecyclerView.Adapter<PlanDetailAdapter.Vi
             // Shown explicitly because holders are reused from rest days, which hide the icon.
             viewHolder.iv_play.setVisibility(View.VISIBLE);
         } else {
+            // A cover load still pending on this recycled view would replace the rest image.
+            Picasso.with(mContext).cancelRequest(viewHolder.iv_videoCover);
             if(!isBusy) {
                 viewHolder.iv_videoCover.setImageDrawable(mContext.getResources().getDrawable(R.drawable.rest));
             }else{

@@ -208,10 +208,11 @@ public class FoodFragment extends Fragment implements ItemClickListener {
                     List<FoodResBody.DataBean> foodResBody = resBody.getData();
                     // the cover is the second entry of the comma separated image list
                     for (int i = 0; i < size; i++) {
-                        // Each images string needs at least two entries or s[1] throws, e.g.
-                        // "a.jpg,b.jpg" gives the cover "b.jpg".
-                        String[] s = foodResBody.get(i).getImages().split(",");
-                        foodResBody.get(i).setVideoCover(s[1]);
+                        // e.g. "a.jpg,b.jpg" gives the cover "b.jpg"; a missing or one-entry list
+                        // gives no cover, and the blank placeholder shows.
+                        String images = foodResBody.get(i).getImages();
+                        String[] s = images == null ? new String[0] : images.split(",");
+                        foodResBody.get(i).setVideoCover(s.length > 1 ? s[1] : null);
                     }
                     resBody.setData(foodResBody);
                     updateView(resBody);

@@ -131,7 +131,7 @@ public class TrainFragment extends Fragment implements ILoginStatusListener , It
                     PlanDetailActivity.startActivity((Activity) mContext,dataBean_login.getCustomerTrainingProgress().getNextPlanId(),dataBean_login.getCustomerTrainingProgress().getNextDayId(),dataBean_login.getCustomerTrainingProgress().getNextDayType());
                 }
             });
-            // The dialog is dismissed in getPlan's success and error callbacks.
+            // The dialog is dismissed in getPlan's success, error and cancel callbacks.
             if(!BaseApplication.hasPlanData){
                 ((MainActivity) mContext).showLoadingDialog();
                 getPlan();
@@ -182,6 +182,7 @@ public class TrainFragment extends Fragment implements ILoginStatusListener , It
 
             @Override
             public void onCancel(RequestInfo requestInfo) {
+                ((MainActivity) mContext).dismissLoadingDialog();
                 BaseApplication.hasIntraceData=false;
             }
         });
@@ -251,12 +252,17 @@ public class TrainFragment extends Fragment implements ILoginStatusListener , It
                         BaseApplication.hasPlanData=true;
                         noplan_layout.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
+                        // Plans have come, so the no-plan poll has nothing left to wait for.
+                        if(refreshPlanThread!=null){
+                            refreshPlanThread.interrupt();
+                            refreshPlanThread=null;
+                        }
                     } else {
                         BaseApplication.hasPlanData=false;
                         noplan_layout.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
-                        // Only one poll thread runs at a time; the field is cleared when the
-                        // fragment is hidden, allowing a later start.
+                        // Only one poll thread runs at a time; the field is cleared when plans
+                        // come or the fragment is hidden or destroyed, allowing a later start.
                         if(refreshPlanThread==null) {
                             refreshPlanThread = new RefreshPlanThread();
                             refreshPlanThread.start();
@@ -279,6 +285,7 @@ public class TrainFragment extends Fragment implements ILoginStatusListener , It
 
             @Override
             public void onCancel(RequestInfo requestInfo) {
+                ((MainActivity) mContext).dismissLoadingDialog();
                 BaseApplication.hasPlanData=false;
             }
         });
@@ -383,6 +390,16 @@ public class TrainFragment extends Fragment implements ILoginStatusListener , It
         }
 
     }
+    /**
+     * Destroyed without being hidden first (the Back exit hides only the me tab), the fragment
+     * stops its poll as hiding does.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        setUserVisibleHint(false);
+    }
+
     // Polls the plan every 5 seconds while logged in until interrupted
     class RefreshPlanThread extends Thread{
         private int time;

@@ -327,6 +327,16 @@ public class UserCenterFragment extends Fragment {
         }
     }
 
+    /**
+     * Destroyed without being hidden first, the fragment stops its login query and refresh
+     * thread as hiding does.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        setUserVisibleHint(false);
+    }
+
     class RefreshUserInfoThread extends Thread {
         private int time;
 

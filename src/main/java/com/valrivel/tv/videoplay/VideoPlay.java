@@ -70,7 +70,7 @@ public class VideoPlay extends LinearLayout implements SurfaceHolder.Callback, O
 	private VideoProgressBar mProgressBar; // 播放进度条
 	private String durationTime;
 	private String currentTime;
-	private boolean mMediaError = false;
+	private volatile boolean mMediaError = false;
 	private boolean Prepared = false;
 	private boolean isUrlUrl = true;
 	private boolean isBreviaryUrl = true;
@@ -177,13 +177,14 @@ public class VideoPlay extends LinearLayout implements SurfaceHolder.Callback, O
 	}
 	
 	/**
-	 * A value that fails to parse as a URL clears isUrlUrl or isBreviaryUrl. Nothing sets them
-	 * back to true, so after one non-URL, later URLs also take the path branches.
+	 * A value that fails to parse as a URL clears isUrlUrl or isBreviaryUrl, and one that parses
+	 * sets it again, so each call decides afresh.
 	 */
 	public void setVedioUrl(String url, String mBreviaryImage) {
 		
 		try {
 			new URL(url);		
+			isUrlUrl = true;
 		} catch (MalformedURLException e) {
 			isUrlUrl = false;
 		} finally {
@@ -192,6 +193,7 @@ public class VideoPlay extends LinearLayout implements SurfaceHolder.Callback, O
 	
 		try {
 			new URL(mBreviaryImage);		
+			isBreviaryUrl = true;
 		} catch (MalformedURLException e) {
 			isBreviaryUrl = false;
 		} finally {
@@ -236,6 +238,11 @@ public class VideoPlay extends LinearLayout implements SurfaceHolder.Callback, O
 		mVideoPlayBtn.setBackgroundResource(R.drawable.showsquare_video_pause);
 		if (mMediaPlayer != null) {
 			mMediaPlayer.start();
+			// A pause ended the progress thread, so resuming clears the flag and starts it again.
+			if (mMediaError) {
+				mMediaError = false;
+				onVideoSizeChanged(mMediaPlayer, 0, 0);
+			}
 		}
 	}
 
@@ -248,16 +255,16 @@ public class VideoPlay extends LinearLayout implements SurfaceHolder.Callback, O
 	}
 	
 	public int getCurrentPosition(){
-		return mMediaPlayer.getCurrentPosition();
+		return mMediaPlayer == null ? 0 : mMediaPlayer.getCurrentPosition();
 	}
 
 	/**
 	 * Setting mMediaError ends the progress thread's loop and stops onCompletion from restarting
-	 * playback.
+	 * playback until play() resumes.
 	 */
 	public void pause() {
 		mVideoPlayBtn.setBackgroundResource(R.drawable.showsquare_video_play);
-		if (mMediaPlayer.isPlaying()) {
+		if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
 			mMediaPlayer.pause();
 			mMediaError = true;
 		}
@@ -265,9 +272,9 @@ public class VideoPlay extends LinearLayout implements SurfaceHolder.Callback, O
 
 	/**
 	 * The player is released and nulled, and only initSuface creates one, so this view cannot play
-	 * again afterwards.
+	 * again afterwards. It holds the lock that the progress thread reads the player under.
 	 */
-	public void stop() {
+	public synchronized void stop() {
 		if (mMediaPlayer != null) {
 			mMediaPlayer.stop();
 			mMediaPlayer.release();
@@ -285,7 +292,7 @@ public class VideoPlay extends LinearLayout implements SurfaceHolder.Callback, O
 			break;
 
 		case R.id.videoplay_suface_playpausebtn:
-			if (mMediaPlayer.isPlaying()) {
+			if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
 				pause();
 			} else {
 				play();
@@ -357,9 +364,15 @@ public class VideoPlay extends LinearLayout implements SurfaceHolder.Callback, O
 				public void run() {
 					while (true) {
 						if(!mMediaError){
-							currentTime = secoundFactory(String.valueOf(mMediaPlayer.getCurrentPosition()));
-							durationTime = secoundFactory(String.valueOf(mMediaPlayer.getDuration()));
-							currentTime = secoundFactory(String.valueOf(mMediaPlayer.getCurrentPosition()));
+							synchronized (VideoPlay.this) {
+								// stop() may have released the player since the flag was read
+								if (mMediaPlayer == null) {
+									return;
+								}
+								currentTime = secoundFactory(String.valueOf(mMediaPlayer.getCurrentPosition()));
+								durationTime = secoundFactory(String.valueOf(mMediaPlayer.getDuration()));
+								currentTime = secoundFactory(String.valueOf(mMediaPlayer.getCurrentPosition()));
+							}
 							mHandler.sendEmptyMessage(0);
 							try {
 								Thread.sleep(1000);
@@ -367,7 +380,7 @@ public class VideoPlay extends LinearLayout implements SurfaceHolder.Callback, O
 								e.printStackTrace();
 							}
 						}else{
-							// mMediaError is never reset, so there is nothing left to update
+							// Paused, stopped or failed; play() starts a new thread after a pause
 							return;
 						}
 					}
@@ -409,13 +422,17 @@ public class VideoPlay extends LinearLayout implements SurfaceHolder.Callback, O
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
+				// A message still queued when stop() released the player has nothing to show
+				if (mMediaPlayer == null) {
+					break;
+				}
 				int ct = mMediaPlayer.getCurrentPosition();
 				int dt = mMediaPlayer.getDuration();
 				if(dt != 0){
 					mVideoLoading.setVisibility(View.GONE);
-					// This scales position to 0–100. For example, dt = 250000 ms gives 2500 per
-					// step, and ct = 50000 gives 20.
-					int progressTime = ct / (dt / 100);
+					// This scales position to 0–100. For example, dt = 250000 ms and ct = 50000
+					// give 20; a duration under 100 ms or of -1 (live) cannot divide by zero.
+					int progressTime = (int) (ct * 100L / dt);
 					mProgressBar.setProgress(progressTime);
 					setPlayTime(currentTime + "/" + durationTime);
 				}
