@@ -100,14 +100,18 @@ public class TrainingTest extends AppTest {
         waitFor("poll to end", () -> !poll.isAlive());
     }
 
-    @Test
-    public void planDetailShowsVideoAndRestDaysAndPlaysVideoDays() throws Exception {
+    /** User 1 clicks the plan at this place in the training tab's list; the plan-detail screen opens. */
+    private PlanDetailActivity openPlan(int position) throws Exception {
         MainActivity main = launchLoggedIn("1", "t1");
         final RecyclerView plans = (RecyclerView) main.findViewById(R.id.recyclerView);
         waitFor("plan list", () -> plans.getChildCount() == 2);
-        plans.getChildAt(0).performClick();
+        plans.getChildAt(position).performClick();
+        return Robolectric.buildActivity(PlanDetailActivity.class, nextStarted(main)).setup().get();
+    }
 
-        PlanDetailActivity detail = Robolectric.buildActivity(PlanDetailActivity.class, nextStarted(main)).setup().get();
+    @Test
+    public void planDetailShowsVideoAndRestDaysAndPlaysVideoDays() throws Exception {
+        PlanDetailActivity detail = openPlan(0);
         final RecyclerView days = (RecyclerView) detail.findViewById(R.id.recyclerView);
         waitFor("plan days", () -> days.getChildCount() == 2 && days.getChildAt(1).hasFocus());
         assertEquals("Day 1\ncardio", text(days.getChildAt(0), R.id.tv_title));
@@ -130,11 +134,7 @@ public class TrainingTest extends AppTest {
 
     @Test
     public void restDaysKeepTheRestImageWhenVideoCoversArriveAfterAQuickScroll() throws Exception {
-        MainActivity main = launchLoggedIn("1", "t1");
-        final RecyclerView plans = (RecyclerView) main.findViewById(R.id.recyclerView);
-        waitFor("plan list", () -> plans.getChildCount() == 2);
-        plans.getChildAt(1).performClick();
-        PlanDetailActivity detail = Robolectric.buildActivity(PlanDetailActivity.class, nextStarted(main)).setup().get();
+        PlanDetailActivity detail = openPlan(1);
         final RecyclerView days = (RecyclerView) detail.findViewById(R.id.recyclerView);
         waitFor("plan days", () -> days.getChildCount() == 2);
 
