@@ -20,7 +20,7 @@ import io.vov.vitamio.Vitamio;
 
 public class BaseApplication extends com.android.base.BaseApplication {
 
-    public static boolean isLoginCHange = false;
+    public static boolean isLoginChange = false;
 
     static {
         // 配置服务地址和DEBUG
@@ -40,9 +40,9 @@ public class BaseApplication extends com.android.base.BaseApplication {
 
     public static boolean hasPlanData = false;
 
-    public static boolean hasIntraceData = false;
+    public static boolean hasIntroduceData = false;
 
-    public static TVType tVtype;
+    public static TVType tvType;
 
 
     /**
@@ -81,7 +81,7 @@ public class BaseApplication extends com.android.base.BaseApplication {
         MiStatInterface.setUploadPolicy(0, 0L);
         // Fixed here and read by MainActivity, so its MITV, LSTV, OTHERS and HUAWEITV branches
         // only run if this value changes.
-        tVtype = TVType.SHAFATV;
+        tvType = TVType.SHAFATV;
 
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // Read once at startup. Both stay 0 until onCreate has run.

@@ -66,7 +66,7 @@ public class UserCenterTest extends AppTest {
         loginThroughQrCode(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_login_out).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.rl_before).getVisibility());
-        assertTrue(BaseApplication.isLoginCHange);
+        assertTrue(BaseApplication.isLoginChange);
 
         // the training tab hears of the login and lists the user's plans
         final RecyclerView plans = (RecyclerView) main.findViewById(R.id.recyclerView);

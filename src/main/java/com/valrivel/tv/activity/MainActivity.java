@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
         setContentView(R.layout.activity_main);
         mContext = this;
         // Read once here. BaseApplication sets it in its onCreate, which runs before any activity.
-        tvType = BaseApplication.tVtype;
+        tvType = BaseApplication.tvType;
         ActivityCollector.addActivity(this);
         initView();
         initValue();
@@ -119,9 +119,9 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                     ((TrainFragment)trainFragment).setOnFocusChangeListener(this);
                     // A pending login change refreshes the training fragment once. The flag is
                     // then cleared so later visits do not refresh again.
-                    if(BaseApplication.isLoginCHange){
+                    if(BaseApplication.isLoginChange){
                         ((TrainFragment)trainFragment).updateInfo();
-                        BaseApplication.isLoginCHange = false;
+                        BaseApplication.isLoginChange = false;
                     }
                 }
                 // Only the user centre and training fragments get their visibility hint switched.

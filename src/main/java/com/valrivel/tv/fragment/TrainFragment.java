@@ -72,11 +72,11 @@ public class TrainFragment extends Fragment implements ILoginStatusListener , It
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContext = getActivity();
-        tvType= BaseApplication.tVtype;
+        tvType= BaseApplication.tvType;
         // Clearing the shared flags makes each new view fetch its list once; updateView skips the
         // request while the matching flag is true.
         BaseApplication.hasPlanData=false;
-        BaseApplication.hasIntraceData=false;
+        BaseApplication.hasIntroduceData=false;
         // The host activity must be a MainActivity, or this cast throws ClassCastException.
         interfaceMainActivity=(MainActivity) mContext;
         // No parent is passed, so layout parameters on the layout's root element are not applied.
@@ -140,14 +140,14 @@ public class TrainFragment extends Fragment implements ILoginStatusListener , It
             if(recyclerView!=null)
                 recyclerView.removeAllViews();
             btn_start_train.setVisibility(View.GONE);
-            if(!BaseApplication.hasIntraceData){
+            if(!BaseApplication.hasIntroduceData){
                 getIntroduce();
             }
 
         }
     }
     /**
-     * hasIntraceData turns true only on an OK response code, so a failure lets the next updateView
+     * hasIntroduceData turns true only on an OK response code, so a failure lets the next updateView
      * ask again.
      */
     private void getIntroduce(){
@@ -165,11 +165,11 @@ public class TrainFragment extends Fragment implements ILoginStatusListener , It
                         "" + resBody.getCode())) {
 
                     initUnLoginView(resBody);
-                    BaseApplication.hasIntraceData=true;
+                    BaseApplication.hasIntroduceData=true;
                     noplan_layout.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                 }else {
-                    BaseApplication.hasIntraceData=false;
+                    BaseApplication.hasIntroduceData=false;
                 }
 
             }
@@ -177,13 +177,13 @@ public class TrainFragment extends Fragment implements ILoginStatusListener , It
             @Override
             public void onError(RequestInfo requestInfo, HttpException e) {
                 ((MainActivity) mContext).dismissLoadingDialog();
-                BaseApplication.hasIntraceData=false;
+                BaseApplication.hasIntroduceData=false;
             }
 
             @Override
             public void onCancel(RequestInfo requestInfo) {
                 ((MainActivity) mContext).dismissLoadingDialog();
-                BaseApplication.hasIntraceData=false;
+                BaseApplication.hasIntroduceData=false;
             }
         });
     }

@@ -78,7 +78,7 @@ public class UserCenterFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContext = getActivity();
-        tvType = BaseApplication.tVtype;
+        tvType = BaseApplication.tvType;
         isFinish = false;
         view = ((Activity) mContext).getLayoutInflater().inflate(R.layout.main_usercenter, null);
         getView1();
@@ -169,10 +169,10 @@ public class UserCenterFragment extends Fragment {
                     Util.userInfo = new UserInfo();
                     ACache.get(mContext).remove("acache_userinfo");
                     updateView();
-                    BaseApplication.isLoginCHange = true;
+                    BaseApplication.isLoginChange = true;
                     // Clearing both flags makes TrainFragment fetch its lists again on its next
                     // update.
-                    BaseApplication.hasIntraceData = false;
+                    BaseApplication.hasIntroduceData = false;
                     BaseApplication.hasPlanData = false;
                     if (loginStatusListener != null)
                         loginStatusListener.loginStatusChanged();
@@ -252,7 +252,7 @@ public class UserCenterFragment extends Fragment {
                         "" + resBody.getCode())) {
                     Util.userInfo = resBody.getData();
                     updateView();
-                    BaseApplication.isLoginCHange = true;
+                    BaseApplication.isLoginChange = true;
                     ACache aCache = ACache.get(mContext);
                     aCache.put("acache_userinfo", Util.userInfo);
                     if (loginStatusListener != null)

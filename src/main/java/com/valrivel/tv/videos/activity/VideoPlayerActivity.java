@@ -36,7 +36,7 @@ public class VideoPlayerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
-        tvType = BaseApplication.tVtype;
+        tvType = BaseApplication.tvType;
         String videoUrl = getIntent().getStringExtra(VIDEO_URL);
         String videoTitle = getIntent().getStringExtra(VIDEO_TITLE);
         ULog.error("---video url=" + videoUrl);
