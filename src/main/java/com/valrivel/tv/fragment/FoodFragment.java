@@ -94,7 +94,7 @@ public class FoodFragment extends Fragment implements ItemClickListener {
 
         view = ((Activity) mContext).getLayoutInflater().inflate(
                 R.layout.main_food, null);
-        getView1();
+        initView();
 
 
         return view;
@@ -105,7 +105,7 @@ public class FoodFragment extends Fragment implements ItemClickListener {
      * Must run after view is inflated. The bottom panel stays hidden until a selected item has
      * material text.
      */
-    public View getView1() {
+    public View initView() {
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
 

@@ -55,13 +55,13 @@ public class KnowledgeFragment extends Fragment implements ItemClickListener {
 
         view = ((Activity) mContext).getLayoutInflater().inflate(
                 R.layout.main_knowledge, null);
-        getView1();
+        initView();
 
 
         return view;
     }
 
-    public View getView1() {
+    public View initView() {
 
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);

@@ -81,7 +81,7 @@ public class UserCenterFragment extends Fragment {
         tvType = BaseApplication.tvType;
         isFinish = false;
         view = ((Activity) mContext).getLayoutInflater().inflate(R.layout.main_usercenter, null);
-        getView1();
+        initView();
         return view;
     }
 
@@ -92,7 +92,7 @@ public class UserCenterFragment extends Fragment {
     /**
      * Binds the views, hides tv_3 on MITV and applies the current login state.
      */
-    public View getView1() {
+    public View initView() {
         iv_qr_image = (ImageView) view.findViewById(R.id.iv_qr_image);
 
         rl_before = (RelativeLayout) view.findViewById(R.id.rl_before);
@@ -143,7 +143,7 @@ public class UserCenterFragment extends Fragment {
             rl_after.setVisibility(View.GONE);
             btn_login_out.setVisibility(View.GONE);
             btn_login_out.setFocusable(false);
-            geUUID();
+            getUUID();
         }
     }
 
@@ -198,7 +198,7 @@ public class UserCenterFragment extends Fragment {
      * The server's reply, not the random value sent, becomes Util.UUID; it is cached and encoded
      * into a 400 x 400 px QR code. A failed request leaves the previous image.
      */
-    private void geUUID() {
+    private void getUUID() {
         UUIDReqBody reqBody = new UUIDReqBody();
         String uuid = UUID.randomUUID().toString();
         reqBody.setName(uuid);
