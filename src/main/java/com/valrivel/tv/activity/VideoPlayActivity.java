@@ -98,10 +98,10 @@ public class VideoPlayActivity extends BaseActivity {
 
     private void initValue()
     {
-	String savePAth = Environment
+	String savePath = Environment
 		.getExternalStorageDirectory()
 		+ "/Android/data/com.valrivel.tv/";
-	file1 = new File(savePAth);
+	file1 = new File(savePath);
 	if (!file1.exists())
 	{
 	    file1.mkdir();

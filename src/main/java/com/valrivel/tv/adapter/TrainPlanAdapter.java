@@ -86,24 +86,24 @@ public class TrainPlanAdapter extends RecyclerView.Adapter<TrainPlanAdapter.View
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        FitPlanResBody.DataBean.FitnessPlansBean knowLedge = data.get(position);
+        FitPlanResBody.DataBean.FitnessPlansBean plan = data.get(position);
         if (!isBusy) {
             Picasso.with(mContext)
-                    .load(Util.handleUrl(knowLedge.getVideoCover()))
+                    .load(Util.handleUrl(plan.getVideoCover()))
                     .placeholder(R.drawable.blank) //占位图，是一个drawable，提前打包在了项目中
                     .error(R.drawable.blank)   //异常占位图，是一个drawable，提前打包在了项目中
                     .into(viewHolder.iv_videoCover);
         } else {
             //忙碌时暂不加载，记录下来等imageLoad()时再加载
             imageViews.add(viewHolder.iv_videoCover);
-            strings.add(knowLedge.getVideoCover());
+            strings.add(plan.getVideoCover());
             // A load still pending on this recycled view is cancelled before it can land.
             Picasso.with(mContext).cancelRequest(viewHolder.iv_videoCover);
             // The cover is set to blank at once so a recycled view does not keep the previous
             // plan's cover while it waits.
             viewHolder.iv_videoCover.setImageDrawable(mContext.getResources().getDrawable(R.drawable.blank));
         }
-        viewHolder.tv_title.setText(knowLedge.getName());
+        viewHolder.tv_title.setText(plan.getName());
         // The play icon from the shared layout is hidden on every bind for plans.
         viewHolder.iv_play.setVisibility(View.GONE);
         viewHolder.position = position;

@@ -71,8 +71,8 @@ public class VideoPlay extends LinearLayout implements SurfaceHolder.Callback, O
 	private String durationTime;
 	private String currentTime;
 	private volatile boolean mMediaError = false;
-	private boolean Prepared = false;
-	private boolean isUrlUrl = true;
+	private boolean prepared = false;
+	private boolean isVideoUrl = true;
 	private boolean isBreviaryUrl = true;
 
 	private ImageDownLoadManager mImageDown;
@@ -160,7 +160,7 @@ public class VideoPlay extends LinearLayout implements SurfaceHolder.Callback, O
 	 */
 	public void mediaPlayPrepare() {
 		try {
-			if (isUrlUrl) {
+			if (isVideoUrl) {
 				mMediaPlayer.setDataSource(mContext, Uri.parse(videoUrl));
 			} else {
 				mMediaPlayer.setDataSource(videoUrl);
@@ -177,16 +177,16 @@ public class VideoPlay extends LinearLayout implements SurfaceHolder.Callback, O
 	}
 	
 	/**
-	 * A value that fails to parse as a URL clears isUrlUrl or isBreviaryUrl, and one that parses
+	 * A value that fails to parse as a URL clears isVideoUrl or isBreviaryUrl, and one that parses
 	 * sets it again, so each call decides afresh.
 	 */
 	public void setVedioUrl(String url, String mBreviaryImage) {
 		
 		try {
 			new URL(url);		
-			isUrlUrl = true;
+			isVideoUrl = true;
 		} catch (MalformedURLException e) {
-			isUrlUrl = false;
+			isVideoUrl = false;
 		} finally {
 			this.videoUrl = url;
 		}
@@ -358,7 +358,7 @@ public class VideoPlay extends LinearLayout implements SurfaceHolder.Callback, O
 	public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
 		// Each call after onPrepared starts another polling thread. It posts message 0 once a
 		// second until mMediaError is true.
-		if (Prepared) {
+		if (prepared) {
 			new Thread() {
 				@Override
 				public void run() {
@@ -402,7 +402,7 @@ public class VideoPlay extends LinearLayout implements SurfaceHolder.Callback, O
 
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-		Prepared = true;
+		prepared = true;
 		play();
 		durationTime = secoundFactory(String.valueOf(mMediaPlayer.getDuration()));
 		mVideoPlayBtn.setBackgroundResource(R.drawable.showsquare_video_pause);
