@@ -96,17 +96,16 @@ public class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
         FoodResBody.DataBean dataBean = data.get(position);
-        String images = dataBean.getVideoCover();
         if(!isBusy) {
             Picasso.with(mContext)
-                    .load(Util.handleUrl(images))
+                    .load(Util.handleUrl(dataBean.getVideoCover()))
                     .placeholder(R.drawable.blank) //占位图，是一个drawable，提前打包在了项目中
                     .error(R.drawable.blank)   //异常占位图，是一个drawable，提前打包在了项目中
                     .into(viewHolder.iv_videoCover);
         }else{
             //忙碌时暂不加载，记录下来等imageLoad()时再加载
             imageViews.add(viewHolder.iv_videoCover);
-            strings.add(images);
+            strings.add(dataBean.getVideoCover());
             // A load still pending on this recycled view is cancelled before it can land.
             Picasso.with(mContext).cancelRequest(viewHolder.iv_videoCover);
             // The cover is set to blank at once so a recycled view does not keep the previous

@@ -205,16 +205,15 @@ public class FoodFragment extends Fragment implements ItemClickListener {
                 // The numeric code is turned into text to compare with the string constant.
                 if (TextUtils.equals(Constant.HTTP_CODE_OK, "" + resBody.getCode())) {
                     int size = resBody.getData().size();
-                    List<FoodResBody.DataBean> foodResBody = resBody.getData();
+                    List<FoodResBody.DataBean> foods = resBody.getData();
                     // the cover is the second entry of the comma separated image list
                     for (int i = 0; i < size; i++) {
                         // e.g. "a.jpg,b.jpg" gives the cover "b.jpg"; a missing or one-entry list
                         // gives no cover, and the blank placeholder shows.
-                        String images = foodResBody.get(i).getImages();
+                        String images = foods.get(i).getImages();
                         String[] s = images == null ? new String[0] : images.split(",");
-                        foodResBody.get(i).setVideoCover(s.length > 1 ? s[1] : null);
+                        foods.get(i).setVideoCover(s.length > 1 ? s[1] : null);
                     }
-                    resBody.setData(foodResBody);
                     updateView(resBody);
                 }
             }

@@ -306,7 +306,6 @@ public class TrainFragment extends Fragment implements ILoginStatusListener , It
             trainIntroduceAdapter=new TrainIntroduceAdapter(data,mContext,onFocusChangeListener);
             trainIntroduceAdapter.setItemClickListener(this);
             recyclerView.setAdapter(trainIntroduceAdapter);
-            recyclerView.setAdapter(trainIntroduceAdapter);
 
             recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override

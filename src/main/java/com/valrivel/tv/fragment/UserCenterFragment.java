@@ -123,7 +123,7 @@ public class UserCenterFragment extends Fragment {
             rl_after.setVisibility(View.VISIBLE);
             try {
                 // Any exception from building the image request falls back to the blank drawable.
-                Picasso.with(mContext).load(Util.handleUrl(Util.userInfo.getAvatar())).placeholder(R.drawable.blank).placeholder(R.drawable.blank).error(R.drawable.blank).error(R.drawable.blank).into(riv_head);
+                Picasso.with(mContext).load(Util.handleUrl(Util.userInfo.getAvatar())).placeholder(R.drawable.blank).error(R.drawable.blank).into(riv_head);
             } catch (Exception e) {
                 e.printStackTrace();
                 riv_head.setImageDrawable(mContext.getResources().getDrawable(R.drawable.blank));

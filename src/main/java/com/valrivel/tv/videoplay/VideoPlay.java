@@ -371,7 +371,6 @@ public class VideoPlay extends LinearLayout implements SurfaceHolder.Callback, O
 								}
 								currentTime = secoundFactory(String.valueOf(mMediaPlayer.getCurrentPosition()));
 								durationTime = secoundFactory(String.valueOf(mMediaPlayer.getDuration()));
-								currentTime = secoundFactory(String.valueOf(mMediaPlayer.getCurrentPosition()));
 							}
 							mHandler.sendEmptyMessage(0);
 							try {
@@ -442,8 +441,7 @@ public class VideoPlay extends LinearLayout implements SurfaceHolder.Callback, O
 	};
 
 	public static void videoTimeText(TextView textView, String text) {
-		String t = text.toString();
-		SpannableString p = new SpannableString(t);
+		SpannableString p = new SpannableString(text);
 		ForegroundColorSpan span = new ForegroundColorSpan(BaseApplication.res.getColor(R.color.white));
 		// The first 6 characters, "mm:ss/" of the current time, are coloured white. Text shorter
 		// than 6 characters makes setSpan throw.
