@@ -127,10 +127,10 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                 // Only the user centre and training fragments get their visibility hint switched.
                 // Knowledge and food never do.
                 if(userCenterFragment!=null){
-                    ((UserCenterFragment)userCenterFragment).setUserVisibleHint(false);
+                    userCenterFragment.setUserVisibleHint(false);
                 }
                 if(trainFragment!=null){
-                    ((TrainFragment)trainFragment).setUserVisibleHint(true);
+                    trainFragment.setUserVisibleHint(true);
                 }
                 break;
             case 1:
@@ -143,13 +143,13 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                 currentposition = position;
                 mCurrentFragment = knowledgeFragment;
                 if(userCenterFragment!=null){
-                    ((UserCenterFragment)userCenterFragment).setUserVisibleHint(false);
+                    userCenterFragment.setUserVisibleHint(false);
                 }
                 if(knowledgeFragment!=null){
                     ((KnowledgeFragment)knowledgeFragment).setOnFocusChangeListener(this);
                 }
                 if(trainFragment!=null){
-                    ((TrainFragment)trainFragment).setUserVisibleHint(false);
+                    trainFragment.setUserVisibleHint(false);
                 }
                 break;
             case 2:
@@ -162,13 +162,13 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                 currentposition = position;
                 mCurrentFragment = foodFragment;
                 if(userCenterFragment!=null){
-                    ((UserCenterFragment)userCenterFragment).setUserVisibleHint(false);
+                    userCenterFragment.setUserVisibleHint(false);
                 }
                 if(foodFragment!=null){
                     ((FoodFragment)foodFragment).setOnFocusChangeListener(this);
                 }
                 if(trainFragment!=null){
-                    ((TrainFragment)trainFragment).setUserVisibleHint(false);
+                    trainFragment.setUserVisibleHint(false);
                 }
                 break;
             case 3:
@@ -182,11 +182,11 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                 currentposition = position;
                 mCurrentFragment = userCenterFragment;
                 if(userCenterFragment!=null){
-                    ((UserCenterFragment)userCenterFragment).setUserVisibleHint(true);
+                    userCenterFragment.setUserVisibleHint(true);
                     ((UserCenterFragment)userCenterFragment).setOnFocusChangeListener(this);
                 }
                 if(trainFragment!=null){
-                    ((TrainFragment)trainFragment).setUserVisibleHint(false);
+                    trainFragment.setUserVisibleHint(false);
                 }
                 break;
         }
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                 } else {
                     // Clears the user centre's visibility hint before the activity goes away.
                     if(userCenterFragment!=null){
-                        ((UserCenterFragment)userCenterFragment).setUserVisibleHint(false);
+                        userCenterFragment.setUserVisibleHint(false);
                     }
                     finish();
                 }
